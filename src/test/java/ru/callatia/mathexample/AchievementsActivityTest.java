@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import ru.callatia.mathexample.Activity.AchievementsActivity;
 import ru.callatia.mathexample.Activity.MainActivity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -110,7 +111,7 @@ public class AchievementsActivityTest {
     }
 
     @Test
-    public void rewardedAdAddsFiveHundredOnce() {
+    public void rewardedAdAddsFiveHundredPerVideo() {
         GameManager.score = 40;
         AchievementsActivity shop = openShop().get();
         ArrayList<View> found = new ArrayList<>();
@@ -125,6 +126,10 @@ public class AchievementsActivityTest {
         found.get(0).performClick();
         assertEquals(540, GameManager.score);
         assertEquals(context.getString(R.string.adsNotReady), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(getMainLooper()).idle();
+        found.get(0).performClick();
+        assertEquals(1040, GameManager.score);
     }
 
     @Test

@@ -134,7 +134,8 @@ public class AchievementsActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Called once, from onCreate. watchAdsOnClick checks isLoaded before calling show.
+     * Called from onCreate, and again when a video closes, since each loaded video plays once.
+     * watchAdsOnClick checks isLoaded before calling show.
      */
     private void loadRewardedVideoAd() {
         mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
@@ -762,7 +763,7 @@ public class AchievementsActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onRewardedVideoAdClosed() {
-
+        loadRewardedVideoAd();
     }
 
     /**

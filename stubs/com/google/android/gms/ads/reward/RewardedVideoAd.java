@@ -1,6 +1,9 @@
-// Stand-in for the ads SDK's rewarded video: loadAd makes it ready at once, and show() plays it
-// through the listener, reward included, after which it needs a new loadAd.
+// Stand-in for the ads SDK's rewarded video: loadAd makes it ready once the main thread gets to it,
+// and show() plays it through the listener, reward included, after which it needs a new loadAd.
 package com.google.android.gms.ads.reward;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -14,8 +17,13 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        loaded = true;
-        listener.onRewardedVideoAdLoaded();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                listener.onRewardedVideoAdLoaded();
+            }
+        });
     }
 
     public boolean isLoaded() {
