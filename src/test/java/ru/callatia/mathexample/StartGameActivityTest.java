@@ -2,7 +2,9 @@ package ru.callatia.mathexample;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.GradientDrawable;
+import android.media.SoundPool;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.TextView;
@@ -14,7 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -176,5 +182,37 @@ public class StartGameActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("1100", ((TextView) main.findViewById(R.id.scoreCount)).getText().toString());
         assertEquals(1, GameManager.correctAnswerForStatisticAdding);
+    }
+
+    /** Hands out sound IDs for asset files, as a device's sound pool does. */
+    @Implements(SoundPool.class)
+    public static class ShadowLoadingSoundPool extends ShadowSoundPool {
+        private int lastId;
+
+        @Implementation
+        protected int load(AssetFileDescriptor afd, int priority) {
+            return ++lastId;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowLoadingSoundPool.class)
+    public void leavingOrPausingRightAfterTheLastAnswer() {
+        for (boolean leave : new boolean[] {true, false}) {
+            ActivityController<StartGameActivity> round = startRound(R.id.additionButton);
+            for (int stage = 0; stage < 10; stage++) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+                answer(round.get(), stage, true);
+            }
+            if (leave) {
+                shadowOf(round.get()).clickMenuItem(android.R.id.home);
+                round.pause().stop().destroy();
+            } else {
+                round.pause();
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals(leave, ShadowDialog.getLatestDialog() == null);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -73,6 +73,7 @@ public class StartGameActivity extends AppCompatActivity
     ArrayList<Button> buttonList = new ArrayList<>();
     ArrayList<String> exampleList;
     Typeface font;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,12 +168,15 @@ public class StartGameActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
 
-        // onPause releases and nulls the pool, so a new one is built on every resume. Sounds are
-        // loaded again because their IDs belong to the pool that loaded them.
-        if (Build.VERSION.SDK_INT < 21) {
-            createOldSoundPool();
-        } else {
-            createNewSoundPool();
+        // onPause releases and nulls the pool, so a new one is built on every resume but the first,
+        // which uses the one onCreate built. Sounds are loaded again because their IDs belong to
+        // the pool that loaded them.
+        if (mSoundPool == null) {
+            if (Build.VERSION.SDK_INT < 21) {
+                createOldSoundPool();
+            } else {
+                createNewSoundPool();
+            }
         }
 
 
@@ -194,6 +198,13 @@ public class StartGameActivity extends AppCompatActivity
 
         mSoundPool.release();
         mSoundPool = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A stage still waiting on the timer must not open its dialog on a closed screen.
+        handler.removeCallbacksAndMessages(null);
     }
     //endregion
 
@@ -343,7 +354,6 @@ public class StartGameActivity extends AppCompatActivity
                 //endregion
 
                 //Обработчик с таймером
-                final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -514,8 +524,8 @@ public class StartGameActivity extends AppCompatActivity
 
     private void playSound(int sound){
         // loadSound returns -1 when the file cannot be opened; such a sound is skipped rather than
-        // played.
-        if(sound > 0) {
+        // played, and so is every sound while the screen is paused and has no pool.
+        if(sound > 0 && mSoundPool != null) {
             mStreamID = mSoundPool.play(sound, 1, 1, 1, 0, 1);
         }
     }
@@ -531,7 +541,14 @@ public class StartGameActivity extends AppCompatActivity
                     Toast.LENGTH_SHORT).show();
             return -1;
         }
-        return mSoundPool.load(afd,1);
+        // The pool keeps its own copy of the descriptor, so this one can be closed.
+        int soundId = mSoundPool.load(afd,1);
+        try {
+            afd.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return soundId;
     }
     //endregion
 }
