@@ -37,7 +37,7 @@ public class DialogScreen {
 
                 dialog = builder.create();
                 break;
-            case 3:
+            case IDD_FINAL_LVL_DIALOG:
                 View view = activity.getLayoutInflater().inflate(R.layout.end_lvl_layout, null);
                 builder.setView(view);
 

@@ -1074,7 +1074,7 @@ public class AchievementsActivity extends AppCompatActivity implements View.OnCl
      * Builds the hint dialog through DialogScreen, shows it, and then wires its close button.
      */
     private void createHintDialog() {
-        AlertDialog dialog = DialogScreen.getDialog(this,1);
+        AlertDialog dialog = DialogScreen.getDialog(this, DialogScreen.IDD_HINT_DIALOG);
         dialog.show();
         // Has to come after show() so the close button and checkbox can be found. Called earlier,
         // button would be null in initSettings.

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.statistics:
                 // show() must come before initSettings, because the dialog's views do not exist
                 // until the dialog is shown and findViewById would return null.
-                AlertDialog dialog = DialogScreen.getDialog(this, 2);
+                AlertDialog dialog = DialogScreen.getDialog(this, DialogScreen.IDD_STATISTICS);
                 dialog.show();
                 initSettings(dialog);
                 break;

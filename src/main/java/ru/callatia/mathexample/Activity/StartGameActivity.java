@@ -404,7 +404,7 @@ public class StartGameActivity extends AppCompatActivity
 
     private void createStageFinalDialog() {
 
-        AlertDialog dialog = DialogScreen.getDialog(this , 3);
+        AlertDialog dialog = DialogScreen.getDialog(this, DialogScreen.IDD_FINAL_LVL_DIALOG);
         if (dialog != null) {
             // An AlertDialog builds its views on show(), so show() must come before the
             // findViewById calls in initSettings.
