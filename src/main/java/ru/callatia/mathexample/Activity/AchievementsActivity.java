@@ -1049,7 +1049,7 @@ public class AchievementsActivity extends AppCompatActivity implements View.OnCl
             this.dialog = dialog;
             // AlertDialog only builds its content view in show(), so findViewById returns null
             // before that. setDialog must therefore be called on a dialog that is already shown.
-            dontShowHintCheckBox = (CheckBox) dialog.findViewById(R.id.dontShowHintCheckBox);
+            dontShowHintCheckBox = dialog.findViewById(R.id.dontShowHintCheckBox);
         }
 
         @Override
@@ -1083,14 +1083,14 @@ public class AchievementsActivity extends AppCompatActivity implements View.OnCl
 
     private void initSettings(AlertDialog dialog){
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Smeshariki.otf");
-        Button button = (Button)dialog.findViewById(R.id.achHintCloseButton);
+        Button button = dialog.findViewById(R.id.achHintCloseButton);
         AchHintCloseButtonClick listener = new AchHintCloseButtonClick();
         listener.setDialog(dialog);
         button.setOnClickListener(listener);
         button.setTypeface(font);
         // setTextSize(float) takes scaled pixels (sp), so the size follows the user's font-scale
         // setting.
-        button.setTextSize(19.0F);
+        button.setTextSize(19);
     }
 
     @Override

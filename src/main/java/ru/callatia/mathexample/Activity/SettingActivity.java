@@ -62,7 +62,7 @@ public class SettingActivity extends AppCompatActivity {
         // prefixes its score label with it.
         LABEL_SCORE_FOR_EXAMPLE = getResources().getString(R.string.scoreForExample);
         // Инициализация баннера
-        AdView mAdView = (AdView) findViewById(R.id.settingsADS);
+        AdView mAdView = findViewById(R.id.settingsADS);
         // A single ad request is built and loaded once when the screen is created.
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -82,38 +82,38 @@ public class SettingActivity extends AppCompatActivity {
             ab.setDisplayHomeAsUpEnabled(true);
         }
         final Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Smeshariki.otf");
-        difficultAddingSpinner = (Spinner) findViewById(R.id.difficultAddingSpinner);
-        difficultSubtractionSpinner = (Spinner) findViewById(R.id.difficultSubtractionSpinner);
-        difficultMultiplySpinner = (Spinner) findViewById(R.id.difficultMultiplySpinner);
-        difficultDivisionSpinner = (Spinner) findViewById(R.id.difficultDivisionSpinner);
+        difficultAddingSpinner = findViewById(R.id.difficultAddingSpinner);
+        difficultSubtractionSpinner = findViewById(R.id.difficultSubtractionSpinner);
+        difficultMultiplySpinner = findViewById(R.id.difficultMultiplySpinner);
+        difficultDivisionSpinner = findViewById(R.id.difficultDivisionSpinner);
 
-        addingScoreLabel = (TextView) findViewById(R.id.addingScoreLabel);
-        subtractionScoreLabel = (TextView) findViewById(R.id.subtractionScoreLabel);
-        multiplyScoreLabel = (TextView) findViewById(R.id.multiplyScoreLabel);
-        divisionScoreLabel = (TextView) findViewById(R.id.divisionScoreLabel);
+        addingScoreLabel = findViewById(R.id.addingScoreLabel);
+        subtractionScoreLabel = findViewById(R.id.subtractionScoreLabel);
+        multiplyScoreLabel = findViewById(R.id.multiplyScoreLabel);
+        divisionScoreLabel = findViewById(R.id.divisionScoreLabel);
 
-        addingLabel = (TextView) findViewById(R.id.addingLabel);
+        addingLabel = findViewById(R.id.addingLabel);
         addingLabel.setTypeface(font);
         addingLabel.setTextSize(25);
-        subtractionLabel = (TextView) findViewById(R.id.subtractionLabel);
+        subtractionLabel = findViewById(R.id.subtractionLabel);
         subtractionLabel.setTypeface(font);
         subtractionLabel.setTextSize(25);
-        multiplyLabel = (TextView) findViewById(R.id.multiplyLabel);
+        multiplyLabel = findViewById(R.id.multiplyLabel);
         multiplyLabel.setTypeface(font);
         multiplyLabel.setTextSize(25);
-        divisionLabel = (TextView) findViewById(R.id.divisionLabel);
+        divisionLabel = findViewById(R.id.divisionLabel);
         divisionLabel.setTypeface(font);
         divisionLabel.setTextSize(25);
 
-        sendEmail = (Button) findViewById(R.id.sendEmail);
+        sendEmail = findViewById(R.id.sendEmail);
         sendEmail.setTypeface(font);
         sendEmail.setTextSize(20);
 
-        feedbackApp = (Button) findViewById(R.id.feedbackApp);
+        feedbackApp = findViewById(R.id.feedbackApp);
         feedbackApp.setTypeface(font);
         feedbackApp.setTextSize(20);
 
-        Button privacyPolicy = (Button) findViewById(R.id.privacyPolicy);
+        Button privacyPolicy = findViewById(R.id.privacyPolicy);
         privacyPolicy.setTypeface(font);
         privacyPolicy.setTextSize(16);
 
@@ -216,7 +216,7 @@ public class SettingActivity extends AppCompatActivity {
         });
         // Styled here like the other buttons. Its click is expected to reach
         // moreAppsButtonOnClick.
-        congratulationsButton = (Button) findViewById(R.id.moreApps);
+        congratulationsButton = findViewById(R.id.moreApps);
         congratulationsButton.setTextSize(34);
         congratulationsButton.setTypeface(font);
     }

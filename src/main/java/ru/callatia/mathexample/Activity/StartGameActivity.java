@@ -96,12 +96,12 @@ public class StartGameActivity extends AppCompatActivity
 
         operation = getIntent().getStringExtra("operation");
 
-        questionTextView = (TextView) findViewById(R.id.questionTextView);
-        scoreTextView = (TextView) findViewById(R.id.scoreTextView);
-        answerButton1 = (Button) findViewById(R.id.answerButton1);
-        answerButton2 = (Button) findViewById(R.id.answerButton2);
-        answerButton3 = (Button) findViewById(R.id.answerButton3);
-        answerButton4 = (Button) findViewById(R.id.answerButton4);
+        questionTextView = findViewById(R.id.questionTextView);
+        scoreTextView = findViewById(R.id.scoreTextView);
+        answerButton1 = findViewById(R.id.answerButton1);
+        answerButton2 = findViewById(R.id.answerButton2);
+        answerButton3 = findViewById(R.id.answerButton3);
+        answerButton4 = findViewById(R.id.answerButton4);
 
         gameManager = new GameManager(this);
 
@@ -417,12 +417,12 @@ public class StartGameActivity extends AppCompatActivity
     }
 
     private void initSettings(AlertDialog dialog) {
-        Button finalDialogBackButton = (Button) dialog.findViewById(R.id.finalDialogBackButton);
-        Button finalDialogAchievementButton = (Button) dialog.findViewById(R.id.finalDialogAchButton);
-        Button finalDialogRepeatButton = (Button) dialog.findViewById(R.id.finalDialogRepeatButton);
+        Button finalDialogBackButton = dialog.findViewById(R.id.finalDialogBackButton);
+        Button finalDialogAchievementButton = dialog.findViewById(R.id.finalDialogAchButton);
+        Button finalDialogRepeatButton = dialog.findViewById(R.id.finalDialogRepeatButton);
 
         // One listener serves all three buttons and picks the action by view ID.
-        StartGameActivity.FinalDialogButtonClick finalDialogButtonClick = new StartGameActivity.FinalDialogButtonClick();
+        FinalDialogButtonClick finalDialogButtonClick = new FinalDialogButtonClick();
         finalDialogButtonClick.setDialog(dialog);
         finalDialogBackButton.setOnClickListener(finalDialogButtonClick);
         finalDialogAchievementButton.setOnClickListener(finalDialogButtonClick);
@@ -436,11 +436,11 @@ public class StartGameActivity extends AppCompatActivity
         finalDialogAchievementButton.setTextSize(19);
         finalDialogRepeatButton.setTextSize(19);
 
-        finalDialogCorrectAnswTV = (TextView) dialog.findViewById(R.id.achDetailsScoreTV);
-        finalDialogIncorrectAnswTV = (TextView) dialog.findViewById(R.id.finalDialogIncorrectAnswTV);
-        finalDialogGetScoreTV = (TextView) dialog.findViewById(R.id.finalDialogGetScoreTV);
+        finalDialogCorrectAnswTV = dialog.findViewById(R.id.achDetailsScoreTV);
+        finalDialogIncorrectAnswTV = dialog.findViewById(R.id.finalDialogIncorrectAnswTV);
+        finalDialogGetScoreTV = dialog.findViewById(R.id.finalDialogGetScoreTV);
 
-        finalDialogScoreCountTV = (TextView) dialog.findViewById(R.id.finalDialogScoreCountTV);
+        finalDialogScoreCountTV = dialog.findViewById(R.id.finalDialogScoreCountTV);
 
         // Points for this round minus 75 for each wrong answer. For example, 700 points and 2
         // wrong answers give 550. A negative result goes to the lost-score text with its minus
