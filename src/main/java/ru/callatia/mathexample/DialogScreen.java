@@ -22,16 +22,16 @@ public class DialogScreen {
             case IDD_HINT_DIALOG:
                 // Inflating with a null parent discards the root layout's own layout params, so
                 // the builder's view decides the size.
-                View view3 = activity.getLayoutInflater().inflate(R.layout.achievement_hint, null);
-                builder.setView(view3);
+                View hintView = activity.getLayoutInflater().inflate(R.layout.achievement_hint, null);
+                builder.setView(hintView);
 
                 builder.setCancelable(true);
 
                 dialog = builder.create();
                 break;
             case IDD_STATISTICS:
-                View view2 = activity.getLayoutInflater().inflate(R.layout.statistics_layout, null);
-                builder.setView(view2);
+                View statisticsView = activity.getLayoutInflater().inflate(R.layout.statistics_layout, null);
+                builder.setView(statisticsView);
 
                 builder.setCancelable(true);
 

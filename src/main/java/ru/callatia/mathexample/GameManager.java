@@ -127,23 +127,23 @@ public class GameManager {
         // Цикл будет идти пока кол-во примеров в set = 10
         while (set.size() < 10) {
             // Генерируем 1 число
-            int x4 = getRandomNumber(toNumberSubtraction);
+            int a = getRandomNumber(toNumberSubtraction);
             // Генерируем 2 число
-            int x3 = getRandomNumber(toNumberSubtraction);
+            int b = getRandomNumber(toNumberSubtraction);
 
             /*
             * Что бы второе число всегда было не больше первого -> создадим доп. условие
             * при котором в случае, если 1 число будет меньше второго меняем числа местами.
             * */
 
-            if (x4 < x3) {
-                int x5 = x4;
-                x4 = x3;
-                x3 = x5;
+            if (a < b) {
+                int tmp = a;
+                a = b;
+                b = tmp;
             }
             // Equal operands are allowed, so 1..n gives n(n+1)/2 distinct examples; n must be at
             // least 4 for the loop to reach 10.
-            set.add(x4 + " - " + x3 + " = ? ");
+            set.add(a + " - " + b + " = ? ");
         }
 
         exampleList.addAll(set);
@@ -178,12 +178,12 @@ public class GameManager {
             // Цикл будет идти пока кол-во примеров в set = 10
             while (set.size() < 10) {
                 // Генерируем 1 число
-                int x8 = getRandomNumber(toNumberMultiply);
+                int a = getRandomNumber(toNumberMultiply);
                 // Генерируем 2 число
-                int x9 = getRandomNumber(toNumberMultiply);
+                int b = getRandomNumber(toNumberMultiply);
             // This branch runs only for limits above 10, so there are always more than 100 pairs
             // to draw from.
-            set.add(x8 + " * " + x9 + " = ? ");
+            set.add(a + " * " + b + " = ? ");
         }
             exampleList.addAll(set);
             answersArray = new int[exampleList.size()];
@@ -329,7 +329,7 @@ public class GameManager {
     // Контролирует кол-во заработанных очков
     public int setScore(String className)
     {
-        int x;
+        int points;
         // A colon is appended so a resource string ending in ':' still matches a className written
         // without one.
         className = className + ":";
@@ -349,7 +349,7 @@ public class GameManager {
             }
             // If the limit is outside every band, score is not changed, but the last stored
             // per-example value is still returned.
-            x = scoreForExampleAdding;
+            points = scoreForExampleAdding;
         } else if (className.contains(mContext.getResources().getString(R.string.subtraction))) {
             if (toNumberSubtraction >= 10 & toNumberSubtraction < 40) {
                 scoreForExampleSubtraction = 100;
@@ -363,7 +363,7 @@ public class GameManager {
                 scoreForExampleSubtraction = 150;
                 score = score + scoreForExampleSubtraction;
             }
-            x = scoreForExampleSubtraction;
+            points = scoreForExampleSubtraction;
         } else if (className.contains(mContext.getResources().getString(R.string.multiply))) {
             if (toNumberMultiply <= 10) {
                 scoreForExampleMultiply = 100;
@@ -381,7 +381,7 @@ public class GameManager {
                 scoreForExampleMultiply = 180;
                 score = score + scoreForExampleMultiply;
             }
-            x = scoreForExampleMultiply;
+            points = scoreForExampleMultiply;
         } else if (className.contains(mContext.getResources().getString(R.string.division))) {
             if (toNumberDivision >= 10 & toNumberDivision < 40) {
                 scoreForExampleDivision = 120;
@@ -395,12 +395,12 @@ public class GameManager {
                 scoreForExampleDivision = 180;
                 score = score + scoreForExampleDivision;
             }
-            x = scoreForExampleDivision;
+            points = scoreForExampleDivision;
         } else {
             // The 0 return marks a className that matched no type; score is not changed.
-            x = 0;
+            points = 0;
         }
-        return x;
+        return points;
     }
 
     // Контролирует кол-во заработанных очков
@@ -464,17 +464,17 @@ public class GameManager {
     /**
      * Stores a single string under any key in the same preferences file used for scores.
      */
-    public void save(Context context, String tmp, String tmp2){
+    public void save(Context context, String key, String value){
         mSettings = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putString(tmp, tmp2);
+        editor.putString(key, value);
         editor.apply();
     }
 
-    public void save(Context context, String tmp, int tmp2){
+    public void save(Context context, String key, int value){
         mSettings = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putInt(tmp, tmp2);
+        editor.putInt(key, value);
         editor.apply();
     }
 }

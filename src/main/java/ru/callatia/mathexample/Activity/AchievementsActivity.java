@@ -822,10 +822,10 @@ public class AchievementsActivity extends AppCompatActivity implements View.OnCl
      * current values of all five set counters. The key name in the first parameter says which part
      * the flag is for.
      */
-    private void saveBoughtItems(String dolomiteImageVisibility, int imageVis) {
+    private void saveBoughtItems(String partKey, int imageVis) {
 
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putInt(dolomiteImageVisibility, imageVis);
+        editor.putInt(partKey, imageVis);
         editor.putInt("firstAchByuPartsCount", firstAchByuPartsCount);
         editor.putInt("secondAchByuPartsCount", secondAchByuPartsCount);
         editor.putInt("thirdAchByuPartsCount", thirdAchByuPartsCount);

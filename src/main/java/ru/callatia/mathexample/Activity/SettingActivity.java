@@ -46,7 +46,7 @@ public class SettingActivity extends AppCompatActivity {
     private String LABEL_SCORE_FOR_EXAMPLE;
     TextView addingLabel, subtractionLabel, multiplyLabel, divisionLabel;
     TextView addingScoreLabel, subtractionScoreLabel, multiplyScoreLabel, divisionScoreLabel;
-    Button sendEmail, feedbackApp, congratulationsButton;
+    Button sendEmail, feedbackApp, moreAppsButton;
     Spinner difficultAddingSpinner, difficultSubtractionSpinner, difficultMultiplySpinner, difficultDivisionSpinner;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -216,9 +216,9 @@ public class SettingActivity extends AppCompatActivity {
         });
         // Styled here like the other buttons. Its click is expected to reach
         // moreAppsButtonOnClick.
-        congratulationsButton = findViewById(R.id.moreApps);
-        congratulationsButton.setTextSize(34);
-        congratulationsButton.setTypeface(font);
+        moreAppsButton = findViewById(R.id.moreApps);
+        moreAppsButton.setTextSize(34);
+        moreAppsButton.setTypeface(font);
     }
 
 
@@ -403,11 +403,11 @@ public class SettingActivity extends AppCompatActivity {
     }
     // обработчик нажатий на ActionBar
     @Override
-    public boolean onOptionsItemSelected(MenuItem ite) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Every action bar item closes the screen. The Home/Up button is the only one enabled
         // here.
         finish();
-        return super.onOptionsItemSelected(ite);
+        return super.onOptionsItemSelected(item);
     }
 
     // Отправка email разработчику при ошибке или предложениях

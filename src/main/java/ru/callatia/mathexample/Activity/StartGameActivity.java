@@ -445,19 +445,19 @@ public class StartGameActivity extends AppCompatActivity
         // Points for this round minus 75 for each wrong answer. For example, 700 points and 2
         // wrong answers give 550. A negative result goes to the lost-score text with its minus
         // sign, as in -150.
-        int x = scoreForLvl - incorrectAnswer * 75;
-        String s1 = "";
-        if (x >= 0) {
-            s1 = getResources().getString(R.string.scoreReceived) + x;
+        int lvlScore = scoreForLvl - incorrectAnswer * 75;
+        String lvlScoreText = "";
+        if (lvlScore >= 0) {
+            lvlScoreText = getResources().getString(R.string.scoreReceived) + lvlScore;
         }
 
-        if (x < 0) {
-            s1 = getResources().getString(R.string.scoreLost) + x;
+        if (lvlScore < 0) {
+            lvlScoreText = getResources().getString(R.string.scoreLost) + lvlScore;
         }
 
         finalDialogCorrectAnswTV.setText(String.valueOf(correctAnswer));
         finalDialogIncorrectAnswTV.setText(String.valueOf(incorrectAnswer));
-        finalDialogGetScoreTV.setText(s1);
+        finalDialogGetScoreTV.setText(lvlScoreText);
 
         // This is the running total kept by gameManager, not just this round.
         finalDialogScoreCountTV.setText(String.valueOf(gameManager.score));
