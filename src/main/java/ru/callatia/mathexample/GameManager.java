@@ -406,7 +406,7 @@ public class GameManager {
     // Контролирует кол-во заработанных очков
     public void delScore(){
         // A fixed 75-point penalty; nothing stops score from going below zero.
-        score = score - Integer.parseInt(75 + "");
+        score = score - 75;
     }
 
     public void load(Context context){
